@@ -74,7 +74,7 @@ class DiagnosticsFragment : Fragment() {
         // click starts its own thread, so results from quick repeated clicks may append in any
         // order.
         Thread {
-            val service = ShizukuManager.getService()
+            val service = ShizukuManager.service
             if (service == null) {
                 appendOutput("ERROR: Shizuku not ready.")
                 return@Thread

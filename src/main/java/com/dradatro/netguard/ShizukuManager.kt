@@ -117,5 +117,5 @@ object ShizukuManager {
         activeConnection = null
     }
 
-    fun getService(): INetGuardService? = activeService
+    val service: INetGuardService? get() = activeService
 }

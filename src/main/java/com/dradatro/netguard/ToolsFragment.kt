@@ -73,7 +73,7 @@ class ToolsFragment : Fragment() {
     private fun execCommand(cmd: String) {
         Thread {
             // With no bound service the command is dropped and only an error line is shown.
-            val svc = ShizukuManager.getService() ?: run {
+            val svc = ShizukuManager.service ?: run {
                 appendOutput("ERROR: Shizuku not ready.")
                 return@Thread
             }
