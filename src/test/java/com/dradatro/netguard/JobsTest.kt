@@ -1,11 +1,19 @@
 package com.dradatro.netguard
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PermissionInfo
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import moe.shizuku.server.ShizukuServer
 import org.junit.After
@@ -55,10 +63,12 @@ class JobsTest {
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun awaitText(view: TextView, expected: String): String {
-        repeat(200) {
+        // The main looper runs while the workers post to it, as on a phone.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
             idle()
             if (view.text.contains(expected)) return view.text.toString()
-            Thread.sleep(50)
+            Thread.sleep(1)
         }
         fail("\"$expected\" not in: ${view.text}")
         throw AssertionError()
@@ -209,5 +219,77 @@ class JobsTest {
         awaitText(tab(2).findViewById(R.id.tvScanStatus), "// ERROR: Shizuku not ready.")
         tab(3).click(R.id.btnCarrier)
         awaitText(tab(3).findViewById(R.id.tvToolsOutput), "ERROR: Shizuku not ready.")
+    }
+
+    private fun install(pkg: String, vararg permissions: String) {
+        // The platform's dangerous permissions, as a phone's package manager knows them.
+        permissions.filter { it.substringAfterLast('.') in DANGEROUS }.forEach { name ->
+            shadowOf(activity.packageManager).addPermissionInfo(PermissionInfo().apply {
+                this.name = name; protectionLevel = PermissionInfo.PROTECTION_DANGEROUS
+            })
+        }
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; uid = 10000 + pkg.length }
+            requestedPermissions = arrayOf(*permissions)
+            requestedPermissionsFlags = IntArray(permissions.size) { PackageInfo.REQUESTED_PERMISSION_GRANTED }
+        })
+    }
+
+    /** Each listed row of the given packages, by package, with its severity view. */
+    private fun scan(button: Int, label: String, vararg packages: String): Map<String, TextView> {
+        val view = tab(2)
+        view.click(button)
+        awaitText(view.findViewById(R.id.tvScanStatus), "// $label complete.")
+        val list = view.findViewById<RecyclerView>(R.id.scanResults)
+        list.measure(0, 0); list.layout(0, 0, 1000, 100000); idle()
+        return (0 until list.adapter!!.itemCount).associate { i ->
+            val row = list.findViewHolderForAdapterPosition(i)!!.itemView
+            row.findViewById<TextView>(R.id.tvResultPkg).text.toString() to row.findViewById<TextView>(R.id.tvResultSeverity)
+        }.filterKeys { it in packages }
+    }
+
+    @Test
+    fun scansListFlaggedAppsWithTheirSeverityAndRowButtonsWork() {
+        install("com.example.spy", "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+            "android.permission.READ_CONTACTS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_SMS")
+        install("com.example.overlay", "android.permission.SYSTEM_ALERT_WINDOW")
+        install("com.example.installer", "android.permission.REQUEST_INSTALL_PACKAGES")
+        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.example.overlay/.Reader")
+        val apps = arrayOf("com.example.spy", "com.example.overlay", "com.example.installer")
+
+        val dangerous = scan(R.id.btnScanDangerous, "Dangerous permissions scan", *apps)
+        rowButtonsOpenSettingsAndCheckout(dangerous.getValue("com.example.spy").parentRow())
+        assertEquals(setOf("com.example.spy"), dangerous.keys)
+        assertEquals("HIGH", dangerous.getValue("com.example.spy").text.toString())
+        assertEquals(activity.getColor(R.color.accent_red), dangerous.getValue("com.example.spy").currentTextColor)
+        assertEquals(mapOf("com.example.overlay" to "CRITICAL"), scan(R.id.btnScanOverlay, "Overlay/accessibility scan", *apps).mapValues { it.value.text.toString() })
+        val unknown = scan(R.id.btnScanUnknown, "Unknown sources scan", *apps).mapValues { it.value.text.toString() }
+        assertEquals(mapOf("com.example.spy" to "LOW", "com.example.overlay" to "LOW", "com.example.installer" to "HIGH"), unknown)
+        val all = scan(R.id.btnScanAll, "Full scan", *apps).mapValues { it.value.text.toString() }
+        assertEquals(mapOf("com.example.spy" to "HIGH", "com.example.overlay" to "CRITICAL", "com.example.installer" to "HIGH"), all)
+    }
+
+    private fun View.parentRow(): View = if (findViewById<View>(R.id.btnResultSettings) != null) this else (parent as View).parentRow()
+
+    private fun rowButtonsOpenSettingsAndCheckout(row: View) {
+        row.click(R.id.btnResultSettings)
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:com.example.spy", settings.action to settings.dataString)
+        row.click(R.id.btnResultShizuku)
+        assertTrue(File(System.getenv("PHONE_STATE_DIR"), "radio.log").readText()
+            .contains("start -a android.settings.APPLICATION_DETAILS_SETTINGS -d package:com.example.spy"))
+        row.click(R.id.btnResultPro)
+        assertEquals("DRADATRO-PRO-V3", shadowOf(activity).nextStartedActivity.data!!.getQueryParameter("item_number"))
+        val companion = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.dradatro.optimizer")
+        shadowOf(activity.packageManager).addResolveInfoForIntent(companion, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.dradatro.optimizer"; name = "com.dradatro.optimizer.Main" }
+        })
+        row.click(R.id.btnResultProPlus)
+        assertEquals("com.dradatro.optimizer", shadowOf(activity).nextStartedActivity.component?.packageName)
+    }
+
+    private companion object {
+        val DANGEROUS = setOf("CAMERA", "RECORD_AUDIO", "READ_CONTACTS", "ACCESS_FINE_LOCATION", "READ_SMS")
     }
 }
