@@ -99,10 +99,9 @@ class ScannerFragment : Fragment() {
                     permissions = if (parts.size > 3) parts[3].split(",").filter { it.isNotBlank() } else emptyList(),
                     severity = parts[2]
                 )
-                results.add(sr)
-                // Each row is announced as it is added, so results appear one by one during the
-                // scan.
-                activity?.runOnUiThread { adapter.notifyItemInserted(results.size - 1) }
+                // Each row is added and announced on the UI thread, so results appear one by one
+                // during the scan.
+                activity?.runOnUiThread { results.add(sr); adapter.notifyItemInserted(results.size - 1) }
             }
         }
 
