@@ -1,5 +1,6 @@
 package com.dradatro.netguard
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -18,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2
 import moe.shizuku.server.ShizukuServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -80,8 +82,21 @@ class JobsTest {
     }
 
     @Test
-    fun startBindsTheServiceAndShowsReady() {
-        assertEquals("● Shizuku: READY", activity.findViewById<TextView>(R.id.shizukuStatus).text.toString())
+    fun startAsksForPermissionsBindsOnResumeAndUnbindsOnDestroy() {
+        val status = { activity.findViewById<TextView>(R.id.shizukuStatus).text.toString() }
+        assertEquals("● Shizuku: READY", status())
+        controller.pause().stop().destroy()
+        assertNull(ShizukuManager.service)
+        server.stop()
+        server = ShizukuServer(RuntimeEnvironment.getApplication()).apply { start() }
+        controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        idle()
+        assertEquals("● Shizuku: NEED PERMISSION", status())
+        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        controller.start().resume().visible()
+        idle()
+        assertEquals("● Shizuku: READY", status())
     }
 
     @Test
