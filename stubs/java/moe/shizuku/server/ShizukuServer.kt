@@ -3,8 +3,9 @@
  * Shizuku API library (rikka.shizuku.Shizuku) makes for this app, inside the Robolectric process:
  * it hands its binder to the app through the library's ShizukuProvider, answers ping and version,
  * grants the permission only once it is requested, starts the user service class named in a bind
- * request with the app's Context and hands its binder back, and drops it on unbind. Everything
- * else that the real server does throws UnsupportedOperationException.
+ * request with the app's Context and hands its binder back, and drops it on unbind. A test can kill
+ * the user services' process, after which calls throw DeadObjectException. Everything else that the
+ * real server does throws UnsupportedOperationException.
  */
 package moe.shizuku.server
 
@@ -13,6 +14,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Binder
 import android.os.Bundle
+import android.os.DeadObjectException
 import android.os.IBinder
 import android.os.Parcel
 import moe.shizuku.api.BinderContainer
@@ -24,7 +26,7 @@ class ShizukuServer(private val context: Context) : IShizukuService.Stub() {
     /** Whether the app holds the Shizuku permission; false until it calls requestPermission. */
     var granted = false
 
-    private class UserService(val binder: IBinder) {
+    private class UserService(val binder: RemoteBinder) {
         val connections = mutableListOf<IShizukuServiceConnection>()
     }
 
@@ -35,6 +37,9 @@ class ShizukuServer(private val context: Context) : IShizukuService.Stub() {
         val extras = Bundle().apply { putParcelable(EXTRA_BINDER, BinderContainer(this@ShizukuServer)) }
         context.contentResolver.call(Uri.parse("content://${context.packageName}.shizuku"), "sendBinder", null, extras)
     }
+
+    /** The user services' process dies: the app's calls fail before it hears of the death. */
+    fun killUserServices() = userServices.values.forEach { it.binder.alive = false }
 
     /** The server dies: user services go with it and the app loses the binder. */
     fun stop() {
@@ -114,10 +119,11 @@ class ShizukuServer(private val context: Context) : IShizukuService.Stub() {
      * each call goes through the AIDL proxy and is marshalled into parcels.
      */
     private class RemoteBinder(private val target: IBinder) : Binder() {
+        var alive = true
         override fun queryLocalInterface(descriptor: String) = null
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
-            target.transact(code, data, reply, flags)
-        override fun pingBinder(): Boolean = target.pingBinder()
+            if (alive) target.transact(code, data, reply, flags) else throw DeadObjectException("remote process died")
+        override fun pingBinder(): Boolean = alive && target.pingBinder()
     }
 
     override fun checkPermission(permission: String?): Int = unsupported()

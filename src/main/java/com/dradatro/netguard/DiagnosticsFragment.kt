@@ -79,7 +79,12 @@ class DiagnosticsFragment : Fragment() {
                 appendOutput("ERROR: Shizuku not ready.")
                 return@Thread
             }
-            val result = service.executeCommand(cmd)
+            val result = try {
+                service.executeCommand(cmd)
+            } catch (e: Exception) {
+                appendOutput("ERROR: ${e.message}")
+                return@Thread
+            }
             // Output that is empty or only whitespace is shown as "(no output)" rather than as
             // nothing.
             if (result.isNotBlank()) {

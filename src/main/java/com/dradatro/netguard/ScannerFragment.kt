@@ -78,12 +78,21 @@ class ScannerFragment : Fragment() {
         }
 
         // An unrecognised type yields an empty array, so the summary reports 0 apps flagged.
-        val resultsRaw = when (type) {
-            "dangerous" -> service.scanDangerousPermissions()
-            "overlay" -> service.scanOverlayAbuse()
-            "unknown" -> service.scanUnknownSources()
-            "all" -> service.scanAllApps()
-            else -> emptyArray()
+        // A failed service call ends the scan like a missing service: progress hidden, error shown.
+        val resultsRaw = try {
+            when (type) {
+                "dangerous" -> service.scanDangerousPermissions()
+                "overlay" -> service.scanOverlayAbuse()
+                "unknown" -> service.scanUnknownSources()
+                "all" -> service.scanAllApps()
+                else -> emptyArray()
+            }
+        } catch (e: Exception) {
+            activity?.runOnUiThread {
+                progressBar.visibility = View.GONE
+                output.text = "// ERROR: ${e.message}"
+            }
+            return
         }
 
         // Each line: pkg|details|severity[|perm1,perm2,...]

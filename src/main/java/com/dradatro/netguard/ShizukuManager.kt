@@ -80,8 +80,7 @@ object ShizukuManager {
                     onBound(null)
                 }
             }
-            // onBound is not called again here; callers see the loss only when getService returns
-            // null.
+            // onBound is not called again here; callers see the loss only when service is null.
             override fun onServiceDisconnected(name: ComponentName?) {
                 activeService = null
                 activeConnection = null
@@ -112,7 +111,7 @@ object ShizukuManager {
                 )
             } catch (e: Exception) {}
         }
-        // Cleared even when unbinding throws, so getService returns null afterwards.
+        // Cleared even when unbinding throws, so service is null afterwards.
         activeService = null
         activeConnection = null
     }

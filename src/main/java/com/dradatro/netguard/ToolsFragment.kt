@@ -77,7 +77,12 @@ class ToolsFragment : Fragment() {
                 appendOutput("ERROR: Shizuku not ready.")
                 return@Thread
             }
-            val result = svc.executeCommand(cmd)
+            val result = try {
+                svc.executeCommand(cmd)
+            } catch (e: Exception) {
+                appendOutput("ERROR: ${e.message}")
+                return@Thread
+            }
             // Blank results add nothing, so silent commands leave only the button's own message.
             if (result.isNotBlank()) appendOutput(result.trim())
         }.start()

@@ -236,6 +236,18 @@ class JobsTest {
         awaitText(tab(3).findViewById(R.id.tvToolsOutput), "ERROR: Shizuku not ready.")
     }
 
+    @Test
+    fun diagnoseScannerAndToolsShowAnErrorWhenTheServiceDies() {
+        server.killUserServices()
+        tab(1).click(R.id.btnSignal)
+        awaitText(tab(1).findViewById(R.id.tvDiagOutput), "ERROR: remote process died")
+        tab(2).click(R.id.btnScanAll)
+        awaitText(tab(2).findViewById(R.id.tvScanStatus), "// ERROR: remote process died")
+        assertEquals(View.GONE, tab(2).findViewById<View>(R.id.scanProgress).visibility)
+        tab(3).click(R.id.btnCarrier)
+        awaitText(tab(3).findViewById(R.id.tvToolsOutput), "ERROR: remote process died")
+    }
+
     private fun install(pkg: String, vararg permissions: String) {
         // The platform's dangerous permissions, as a phone's package manager knows them.
         permissions.filter { it.substringAfterLast('.') in DANGEROUS }.forEach { name ->
