@@ -96,20 +96,17 @@ class ScanResultAdapter(private val results: List<ScanResult>) :
             } catch (_: ActivityNotFoundException) {
                 // The fallback opens a hosted checkout page in the browser for the Pro tier at
                 // 2.99 USD. The return link tags the purchase with item=pro.
-                val approval = "https://www.paypal.com/cgi-bin/webscr".let { base ->
-                    val uri = Uri.parse(base).buildUpon()
-                        .appendQueryParameter("cmd", "_xclick")
-                        .appendQueryParameter("business", "merchant@payments.example")
-                        .appendQueryParameter("item_name", "DRADATRO Pro v3.0 - Full 10-Tab Toolkit")
-                        .appendQueryParameter("item_number", "DRADATRO-PRO-V3")
-                        .appendQueryParameter("amount", "2.99")
-                        .appendQueryParameter("currency_code", "USD")
-                        .appendQueryParameter("return", "https://store.example/thank-you.html?item=pro")
-                        .appendQueryParameter("cancel_return", "https://store.example")
-                        .build()
-                    uri
-                }
-                ctx.startActivity(Intent(Intent.ACTION_VIEW, approval))
+                val uri = Uri.parse("https://www.paypal.com/cgi-bin/webscr").buildUpon()
+                    .appendQueryParameter("cmd", "_xclick")
+                    .appendQueryParameter("business", "merchant@payments.example")
+                    .appendQueryParameter("item_name", "DRADATRO Pro v3.0 - Full 10-Tab Toolkit")
+                    .appendQueryParameter("item_number", "DRADATRO-PRO-V3")
+                    .appendQueryParameter("amount", "2.99")
+                    .appendQueryParameter("currency_code", "USD")
+                    .appendQueryParameter("return", "https://store.example/thank-you.html?item=pro")
+                    .appendQueryParameter("cancel_return", "https://store.example")
+                    .build()
+                ctx.startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
         }
 
